@@ -41,6 +41,8 @@ public class ApplicationImpl extends Application {
                 new VertxProcessor$build609260703(),
                 new SmallRyeMetricsProcessor$build(),
                 new VertxHttpProcessor$initializeRouter304369008(),
+                new VertxHttpProcessor$cors(),
+                new HttpSecurityProcessor$initSecurity(),
                 new VertxHttpProcessor$finalizeRouter749274288(),
                 new ShutdownListenerBuildStep$setupShutdown(),
                 new VertxHttpProcessor$openSocket_2064782366() };
@@ -48,7 +50,7 @@ public class ApplicationImpl extends Application {
             step.deploy(context);
         }
         Timing.printStartupTime(getName(), "1.0", "1.10.5.Final",
-                "cdi, smallrye-health, smallrye-metrics, vertx, vertx-web", "prod", false);
+                "cdi, security, smallrye-health, smallrye-metrics, vertx, vertx-web", "prod", false);
     }
 
     @Override

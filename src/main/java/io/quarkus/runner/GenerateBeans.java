@@ -26,6 +26,13 @@ public class GenerateBeans {
             "io.smallrye.config.inject.ConfigProducer",
             "org.eclipse.microprofile.config.inject.ConfigProperty",
             "io.quarkus.vertx.http.runtime.RouterProducer",
+            "io.quarkus.vertx.http.runtime.security.HttpAuthenticator",
+            "io.quarkus.vertx.http.runtime.security.HttpAuthorizer",
+            "io.quarkus.vertx.http.runtime.security.PathMatchingHttpSecurityPolicy",
+            "io.quarkus.security.runtime.IdentityProviderManagerCreator",
+            "io.quarkus.security.runtime.AnonymousIdentityProvider",
+            "io.quarkus.security.runtime.SecurityIdentityAssociation",
+            "io.quarkus.security.spi.runtime.AuthorizationController",
             "io.smallrye.metrics.MetricRegistries",
             "io.smallrye.metrics.MetricsRequestHandler",
             "org.eclipse.microprofile.metrics.annotation.RegistryType" };

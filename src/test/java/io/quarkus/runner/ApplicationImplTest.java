@@ -25,6 +25,8 @@ class ApplicationImplTest {
     @BeforeAll
     static void start() {
         System.setProperty("quarkus.http.port", "0");
+        System.setProperty("quarkus.http.cors", "true");
+        System.setProperty("quarkus.http.cors.origins", "http://a.example");
         application = new ApplicationImpl();
         application.start(new String[0]);
     }
@@ -34,8 +36,9 @@ class ApplicationImplTest {
         application.stop();
     }
 
-    static HttpResponse<String> get(int port, String path, String... headers) throws Exception {
-        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("http://localhost:" + port + path));
+    static HttpResponse<String> send(String method, int port, String path, String... headers) throws Exception {
+        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("http://localhost:" + port + path))
+                .method(method, HttpRequest.BodyPublishers.noBody());
         if (headers.length > 0) {
             request.headers(headers);
         }
@@ -43,7 +46,7 @@ class ApplicationImplTest {
     }
 
     static HttpResponse<String> get(String path, String... headers) throws Exception {
-        return get(Integer.getInteger("quarkus.http.port"), path, headers);
+        return send("GET", Integer.getInteger("quarkus.http.port"), path, headers);
     }
 
     /** Runs the packaged main in a JVM of its own, with the given settings. */
@@ -77,6 +80,17 @@ class ApplicationImplTest {
     }
 
     @Test
+    void corsPreflightAnswersOnlyTheAllowedOrigin() throws Exception {
+        int port = Integer.getInteger("quarkus.http.port");
+        HttpResponse<String> allowed = send("OPTIONS", port, "/health", "Origin", "http://a.example",
+                "Access-Control-Request-Method", "GET");
+        assertEquals("http://a.example", allowed.headers().firstValue("Access-Control-Allow-Origin").orElse(null));
+        HttpResponse<String> other = send("OPTIONS", port, "/health", "Origin", "http://b.example",
+                "Access-Control-Request-Method", "GET");
+        assertFalse(other.headers().firstValue("Access-Control-Allow-Origin").isPresent());
+    }
+
+    @Test
     void secondStartOnATakenPortFails() throws Exception {
         int port = Integer.getInteger("quarkus.http.port");
         Process second = main("-Dquarkus.http.port=" + port);
@@ -99,7 +113,7 @@ class ApplicationImplTest {
             log.append(line).append('\n');
         }
         assertTrue(log.toString().contains("Listening on: http://0.0.0.0:" + port), log.toString());
-        assertEquals(200, get(port, "/health").statusCode());
+        assertEquals(200, send("GET", port, "/health").statusCode());
         // The handle sends SIGTERM, as Ctrl+C would SIGINT, and leaves the output open to read.
         process.toHandle().destroy();
         assertTrue(process.waitFor(60, TimeUnit.SECONDS));
