@@ -43,6 +43,7 @@ public class ApplicationImpl extends Application {
                 new VertxHttpProcessor$initializeRouter304369008(),
                 new VertxHttpProcessor$cors(),
                 new HttpSecurityProcessor$initSecurity(),
+                new StaticResourcesProcessor$runtimeInit(),
                 new VertxHttpProcessor$finalizeRouter749274288(),
                 new ShutdownListenerBuildStep$setupShutdown(),
                 new VertxHttpProcessor$openSocket_2064782366() };

@@ -80,6 +80,13 @@ class ApplicationImplTest {
     }
 
     @Test
+    void staticResources() throws Exception {
+        assertTrue(get("/").body().contains("<h1>health-service</h1>"));
+        assertTrue(get("/index.html").body().contains("<h1>health-service</h1>"));
+        assertEquals(404, get("/missing.html").statusCode());
+    }
+
+    @Test
     void corsPreflightAnswersOnlyTheAllowedOrigin() throws Exception {
         int port = Integer.getInteger("quarkus.http.port");
         HttpResponse<String> allowed = send("OPTIONS", port, "/health", "Origin", "http://a.example",
