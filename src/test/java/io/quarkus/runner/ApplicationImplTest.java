@@ -49,7 +49,7 @@ class ApplicationImplTest {
         return send("GET", Integer.getInteger("quarkus.http.port"), path, headers);
     }
 
-    /** Runs the packaged main in a JVM of its own, with the given settings. */
+    /** Runs ApplicationImpl.main in a JVM of its own, on the test class path, with the given settings. */
     static Process main(String... settings) throws Exception {
         ProcessBuilder builder = new ProcessBuilder(
                 new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
