@@ -37,16 +37,16 @@ public class ApplicationImpl extends Application {
                 new ArcProcessor$initBeanContainer(),
                 new ThreadPoolSetup$createExecutor(),
                 new VertxCoreProcessor$build(),
-                new VertxCoreProcessor$eventLoopCount1012482323(),
-                new VertxProcessor$build609260703(),
+                new VertxCoreProcessor$eventLoopCount(),
+                new VertxProcessor$build(),
                 new SmallRyeMetricsProcessor$build(),
-                new VertxHttpProcessor$initializeRouter304369008(),
+                new VertxHttpProcessor$initializeRouter(),
                 new VertxHttpProcessor$cors(),
                 new HttpSecurityProcessor$initSecurity(),
                 new StaticResourcesProcessor$runtimeInit(),
-                new VertxHttpProcessor$finalizeRouter749274288(),
+                new VertxHttpProcessor$finalizeRouter(),
                 new ShutdownListenerBuildStep$setupShutdown(),
-                new VertxHttpProcessor$openSocket_2064782366() };
+                new VertxHttpProcessor$openSocket() };
         for (StartupTask step : steps) {
             step.deploy(context);
         }

@@ -25,7 +25,7 @@ import java.util.function.Supplier;
  * Finishes the router using values earlier steps stored in the context: Vert.x under "proxykey28",
  * the router under "proxykey92", and others. It must therefore run after those steps.
  */
-public class VertxHttpProcessor$finalizeRouter749274288 implements StartupTask {
+public class VertxHttpProcessor$finalizeRouter implements StartupTask {
     @Override
     public void deploy(StartupContext context) {
         context.setCurrentBuildStepName("VertxHttpProcessor.finalizeRouter");

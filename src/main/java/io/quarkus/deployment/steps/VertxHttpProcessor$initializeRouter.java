@@ -21,7 +21,7 @@ import java.util.function.Supplier;
  * The router is stored under "proxykey92", which finalizeRouter reads, so this step must run
  * before it.
  */
-public class VertxHttpProcessor$initializeRouter304369008 implements StartupTask {
+public class VertxHttpProcessor$initializeRouter implements StartupTask {
     @Override
     public void deploy(StartupContext context) {
         context.setCurrentBuildStepName("VertxHttpProcessor.initializeRouter");

@@ -11,7 +11,7 @@ import io.quarkus.vertx.core.runtime.config.VertxConfiguration;
  * "proxykey57". The socket-opening step reads that key as a Supplier, so this step must run before
  * it.
  */
-public class VertxCoreProcessor$eventLoopCount1012482323 implements StartupTask {
+public class VertxCoreProcessor$eventLoopCount implements StartupTask {
     @Override
     public void deploy(StartupContext context) {
         context.setCurrentBuildStepName("VertxCoreProcessor.eventLoopCount");

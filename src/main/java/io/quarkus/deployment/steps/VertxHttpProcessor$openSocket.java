@@ -11,7 +11,7 @@ import io.quarkus.vertx.http.runtime.VertxHttpRecorder;
 
 import java.util.function.Supplier;
 
-public class VertxHttpProcessor$openSocket_2064782366 implements StartupTask {
+public class VertxHttpProcessor$openSocket implements StartupTask {
     @Override
     public void deploy(StartupContext context) {
         context.setCurrentBuildStepName("VertxHttpProcessor.openSocket");
@@ -43,7 +43,7 @@ public class VertxHttpProcessor$openSocket_2064782366 implements StartupTask {
                     (Boolean) secondFlag, (Supplier) eventLoopThreads, "graphql-ws");
         } catch (Throwable thrown) {
             // rethrow never returns. The throw keyword only tells the compiler this path ends.
-            throw VertxHttpProcessor$openSocket_2064782366.<RuntimeException>rethrow(thrown);
+            throw VertxHttpProcessor$openSocket.<RuntimeException>rethrow(thrown);
         }
     }
 
