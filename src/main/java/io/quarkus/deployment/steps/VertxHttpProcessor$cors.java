@@ -19,7 +19,7 @@ public class VertxHttpProcessor$cors implements StartupTask {
     }
 
     public void deploy_0(StartupContext context, Object[] stepInstances) {
-        stepInstances[1] = Config.HttpConfiguration_2;
+        stepInstances[1] = Config.HttpConfiguration;
         stepInstances[0] = new CORSRecorder();
         Object httpConfiguration = stepInstances[1];
         Object proxy46 = ((CORSRecorder) stepInstances[0]).corsHandler((HttpConfiguration) httpConfiguration);

@@ -82,7 +82,7 @@ public class VertxHttpProcessor$finalizeRouter implements StartupTask {
         ((Collection) filters).add(filter2);
         stepInstances[8] = filters;
         stepInstances[9] = Config.LiveReloadConfig;
-        stepInstances[10] = Config.HttpConfiguration_2;
+        stepInstances[10] = Config.HttpConfiguration;
         stepInstances[11] = Config.ShutdownConfig;
         Object beanContainer = context.getValue("proxykey96");
         Object routeConsumer = context.getValue("proxykey99");

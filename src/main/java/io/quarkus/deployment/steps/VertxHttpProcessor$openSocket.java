@@ -25,7 +25,7 @@ public class VertxHttpProcessor$openSocket implements StartupTask {
         // through rethrow as the same object, unwrapped.
         try {
             stepInstances[1] = Config.HttpBuildTimeConfig;
-            stepInstances[2] = Config.HttpConfiguration_2;
+            stepInstances[2] = Config.HttpConfiguration;
             stepInstances[0] = new VertxHttpRecorder();
             Object vertx = context.getValue("proxykey28");
             Object shutdown = context.getValue("io.quarkus.runtime.ShutdownContext");

@@ -20,7 +20,7 @@ import org.eclipse.microprofile.config.spi.ConfigProviderResolver;
  */
 public class Config {
     public static VertxConfiguration VertxConfiguration;
-    public static HttpConfiguration HttpConfiguration_2;
+    public static HttpConfiguration HttpConfiguration;
     public static HttpBuildTimeConfig HttpBuildTimeConfig;
     public static LiveReloadConfig LiveReloadConfig;
     public static ShutdownConfig ShutdownConfig;
@@ -35,7 +35,7 @@ public class Config {
         ConfigProviderResolver.instance().registerConfig(config,
                 Thread.currentThread().getContextClassLoader());
         ConfigInstantiator.handleObject(VertxConfiguration = new VertxConfiguration());
-        ConfigInstantiator.handleObject(HttpConfiguration_2 = new HttpConfiguration());
+        ConfigInstantiator.handleObject(HttpConfiguration = new HttpConfiguration());
         ConfigInstantiator.handleObject(HttpBuildTimeConfig = new HttpBuildTimeConfig());
         ConfigInstantiator.handleObject(LiveReloadConfig = new LiveReloadConfig());
         ConfigInstantiator.handleObject(ShutdownConfig = new ShutdownConfig());
