@@ -42,17 +42,17 @@ public class VertxHttpProcessor$initializeRouter implements StartupTask {
         Object router = context.getValue("proxykey92");
         // The first two routes and their handlers are values other steps stored in the context
         // ("proxykey30"/"proxykey38" and "proxykey36"/"proxykey40").
-        Object beanRoute = context.getValue("proxykey30");
-        Object beanRouteHandler = context.getValue("proxykey38");
-        HandlerType beanHandlerType = HandlerType.valueOf("BLOCKING");
-        ((VertxHttpRecorder) stepInstances[0]).addRoute((RuntimeValue) router, (Function) beanRoute, (Handler)
-                beanRouteHandler, beanHandlerType);
+        Object metricsRoute = context.getValue("proxykey30");
+        Object metricsRouteHandler = context.getValue("proxykey38");
+        HandlerType metricsHandlerType = HandlerType.valueOf("BLOCKING");
+        ((VertxHttpRecorder) stepInstances[0]).addRoute((RuntimeValue) router, (Function) metricsRoute, (Handler)
+                metricsRouteHandler, metricsHandlerType);
         Object router1 = context.getValue("proxykey92");
-        Object otherRoute = context.getValue("proxykey36");
-        Object otherRouteHandler = context.getValue("proxykey40");
-        HandlerType otherHandlerType = HandlerType.valueOf("BLOCKING");
-        ((VertxHttpRecorder) stepInstances[0]).addRoute((RuntimeValue) router1, (Function) otherRoute,
-                (Handler) otherRouteHandler, otherHandlerType);
+        Object metricsSubpathRoute = context.getValue("proxykey36");
+        Object metricsSubpathRouteHandler = context.getValue("proxykey40");
+        HandlerType metricsSubpathHandlerType = HandlerType.valueOf("BLOCKING");
+        ((VertxHttpRecorder) stepInstances[0]).addRoute((RuntimeValue) router1, (Function) metricsSubpathRoute,
+                (Handler) metricsSubpathRouteHandler, metricsSubpathHandlerType);
         // Each health path gets its own BasicRoute and its own handler instance. The route is
         // passed where a Function is expected, so the cast requires BasicRoute to be a Function.
         stepInstances[1] = new BasicRoute();
