@@ -19,7 +19,7 @@ public class HttpSecurityProcessor$initSecurity implements StartupTask {
 
     public void deploy_0(StartupContext context, Object[] stepInstances) {
         stepInstances[0] = new HttpSecurityRecorder();
-        Boolean proactive = Boolean.valueOf(Config.HttpBuildTimeConfig.auth.proactive);
+        boolean proactive = Config.HttpBuildTimeConfig.auth.proactive;
         Object proxy64 = ((HttpSecurityRecorder) stepInstances[0]).authenticationMechanismHandler(proactive);
         context.putValue("proxykey64", proxy64);
         Object proxy68 = ((HttpSecurityRecorder) stepInstances[0]).permissionCheckHandler();

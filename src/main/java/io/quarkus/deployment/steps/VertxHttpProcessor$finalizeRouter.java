@@ -53,7 +53,7 @@ public class VertxHttpProcessor$finalizeRouter implements StartupTask {
         ((Filters.SimpleFilter) firstFilter).setHandler((Handler) firstHandler);
         Integer firstPriority;
         firstPriority = Integer.valueOf(300);
-        ((Filters.SimpleFilter) firstFilter).setPriority((Integer) firstPriority);
+        ((Filters.SimpleFilter) firstFilter).setPriority(firstPriority);
         stepInstances[2] = firstFilter;
         stepInstances[3] = new Filters.SimpleFilter();
         Object secondFilter = stepInstances[3];
@@ -62,7 +62,7 @@ public class VertxHttpProcessor$finalizeRouter implements StartupTask {
         ((Filters.SimpleFilter) secondFilter).setHandler((Handler) secondHandler);
         Integer secondPriority;
         secondPriority = Integer.valueOf(200);
-        ((Filters.SimpleFilter) secondFilter).setPriority((Integer) secondPriority);
+        ((Filters.SimpleFilter) secondFilter).setPriority(secondPriority);
         stepInstances[4] = secondFilter;
         stepInstances[5] = new Filters.SimpleFilter();
         Object thirdFilter = stepInstances[5];
@@ -71,7 +71,7 @@ public class VertxHttpProcessor$finalizeRouter implements StartupTask {
         ((Filters.SimpleFilter) thirdFilter).setHandler((Handler) thirdHandler);
         Integer thirdPriority;
         thirdPriority = Integer.valueOf(100);
-        ((Filters.SimpleFilter) thirdFilter).setPriority((Integer) thirdPriority);
+        ((Filters.SimpleFilter) thirdFilter).setPriority(thirdPriority);
         stepInstances[6] = thirdFilter;
         Object filters = stepInstances[7];
         Object filter0 = stepInstances[2];
@@ -90,9 +90,9 @@ public class VertxHttpProcessor$finalizeRouter implements StartupTask {
         Object vertx = context.getValue("proxykey28");
         Object liveReloadConfig = stepInstances[9];
         Object router = context.getValue("proxykey92");
-        // Launch mode and the flag are fixed here rather than read at runtime.
+        // Launch mode and requireBodyHandler are fixed here rather than read at runtime.
         LaunchMode launchMode = LaunchMode.valueOf("NORMAL");
-        Boolean flag = Boolean.valueOf(false);
+        boolean requireBodyHandler = false;
         Object httpConfiguration = stepInstances[10];
         Object gracefulShutdownFilter = context.getValue("proxykey102");
         Object shutdownConfig = stepInstances[11];
@@ -102,7 +102,7 @@ public class VertxHttpProcessor$finalizeRouter implements StartupTask {
         ((VertxHttpRecorder) stepInstances[0]).finalizeRouter((BeanContainer) beanContainer,
                 (Consumer) routeConsumer, (List) filterList, (Supplier) vertx,
                 (LiveReloadConfig) liveReloadConfig, (RuntimeValue) router, "/", launchMode,
-                (Boolean) flag, null, (HttpConfiguration) httpConfiguration,
+                requireBodyHandler, null, (HttpConfiguration) httpConfiguration,
                 (GracefulShutdownFilter) gracefulShutdownFilter, (ShutdownConfig) shutdownConfig,
                 (Executor) executor);
     }

@@ -32,15 +32,15 @@ public class VertxHttpProcessor$openSocket implements StartupTask {
             Object buildConfig = stepInstances[1];
             Object httpConfiguration = stepInstances[2];
             LaunchMode launchMode = LaunchMode.valueOf("NORMAL");
-            Boolean firstFlag = Boolean.valueOf(false);
-            Boolean secondFlag = Boolean.valueOf(true);
+            boolean startVirtual = false;
+            boolean startSocket = true;
             // This reads the event-loop count stored by the eventLoopCount step, which must
             // already have run.
             Object eventLoopThreads = context.getValue("proxykey57");
             ((VertxHttpRecorder) stepInstances[0]).startServer((Supplier) vertx,
                     (ShutdownContext) shutdown, (HttpBuildTimeConfig) buildConfig,
-                    (HttpConfiguration) httpConfiguration, launchMode, (Boolean) firstFlag,
-                    (Boolean) secondFlag, (Supplier) eventLoopThreads, "graphql-ws");
+                    (HttpConfiguration) httpConfiguration, launchMode, startVirtual,
+                    startSocket, (Supplier) eventLoopThreads, "graphql-ws");
         } catch (Throwable thrown) {
             // rethrow never returns. The throw keyword only tells the compiler this path ends.
             throw VertxHttpProcessor$openSocket.<RuntimeException>rethrow(thrown);
